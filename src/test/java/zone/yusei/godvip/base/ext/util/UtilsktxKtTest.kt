@@ -32,7 +32,9 @@ class UtilsktxKtTest {
         val activity = buildActivity(AppCompatActivity::class.java)
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
         activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
-        for (create in listOf({ activity.createAndroidVM(VM::class.java) }, { fragment.createAndroidVM(VM::class.java) })) {
+        val creates = listOf({ activity.createAndroidVM(VM::class.java) }, { fragment.createAndroidVM(VM::class.java) })
+        assertNotSame(creates[0](), creates[1]())
+        for (create in creates) {
             assertSame(create(), create())
             assertSame(activity.application, create().getApplication())
         }
@@ -79,6 +81,6 @@ class UtilsktxKtTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
-    fun dpAndSpUseSystemMetrics() = assertEquals(listOf(20, 3f, 20, 3f), listOf(10.dp, 1.5f.dp, 10.sp, 1.5f.sp))
+    @Config(qualifiers = "xhdpi", fontScale = 1.5f)
+    fun dpAndSpUseSystemMetrics() = assertEquals(listOf(20, 3f, 30, 4.5f), listOf(10.dp, 1.5f.dp, 10.sp, 1.5f.sp))
 }
