@@ -59,7 +59,7 @@ fun countDownCoroutines(
         }
     }.flowOn(Dispatchers.Default)
         .onCompletion {
-            onFinish()
+            if (it == null) onFinish()
         }
         .onEach {
             onTick(it)

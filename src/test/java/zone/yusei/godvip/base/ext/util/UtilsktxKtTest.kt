@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.*
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +44,8 @@ class UtilsktxKtTest {
     fun countDownTicksOnMainThenFinishes() {
         val events = mutableListOf<Any>()
         countDownCoroutines(1, { events.add(it to (myLooper() == getMainLooper())) }, { events.add("end") })
+        lateinit var cancelled: Job
+        cancelled = countDownCoroutines(5, { cancelled.cancel() }, { events.add("cancelled") })
         for (i in 0..250) if ("end" !in events) shadowOf(getMainLooper()).idle().also { Thread.sleep(20) }
         assertEquals(listOf(1 to true, 0 to true, "end"), events)
     }
