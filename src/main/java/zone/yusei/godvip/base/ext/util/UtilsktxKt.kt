@@ -137,5 +137,5 @@ val Int.sp: Int get() {
 }
 
 val Float.sp: Float get() {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,this.toFloat(), Resources.getSystem().displayMetrics)
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,this, Resources.getSystem().displayMetrics)
 }
